@@ -1,0 +1,95 @@
+package net.ixvelio.git.internal.gitlab.impl;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ixvelio.common.utils.httpclient.HttpClientUtil;
+import net.ixvelio.core.base.result.ResponseDataResult;
+import net.ixvelio.git.exception.GitException;
+import net.ixvelio.git.internal.AbstractGitUser;
+import net.ixvelio.git.internal.gitlab.GitLabClient;
+import net.ixvelio.git.model.GitUser;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * @Description Gitlab用户相关接口实现
+ *
+ *
+ */
+public class GitlabUserImpl extends AbstractGitUser{
+
+    /**
+     * Validates name, username and email before sending; the password is sent as given, even when
+     * null.
+     */
+    @Override
+    public GitUser createUser(GitUser user) {
+        if (user == null) {
+            throw new GitException("git.gitUser.error", "git gitUser is null");
+        }
+        if (StringUtils.isEmpty(user.getName())) {
+            throw new GitException("git.name.error", "git name is null");
+        }
+        if (StringUtils.isEmpty(user.getUsername())) {
+            throw new GitException("git.userName.error", "git userName is null");
+        }
+        if (StringUtils.isEmpty(user.getEmail())) {
+            throw new GitException("git.email.error", "git email is null");
+        }
+        String apiUrl = GitLabClient.getApiUrl("/users");
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("name", user.getName());
+            params.put("username", user.getUsername());
+            params.put("email", user.getEmail());
+            params.put("password", user.getPassword());
+            ResponseDataResult<String> mstResult =
+                    HttpClientUtil.doFormPost(apiUrl, params, GitLabClient.getHeaders());
+            System.out.println(mstResult.getResult());
+            // Both outcomes end in null: success returns null directly, and the error thrown on
+            // failure is caught below, which also returns null.
+            if (mstResult.isSuccess()) {
+                return null;
+            } else {
+                throw new GitException("create.branch.error",
+                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+            }
+        } catch (Exception e) {
+           e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Looks up a user by exact username; every path returns null, with errors printed rather than
+     * thrown.
+     */
+    @Override
+    public GitUser getUserByName(String userName) {
+        // Empty input throws before the request; later failures are swallowed by the catch.
+        if (StringUtils.isEmpty(userName)) {
+            throw new GitException("git.userName.error", "git userName is null");
+        }
+        try {
+            // encode the user name so it cannot alter the query string
+            String apiUrl = GitLabClient.getApiUrl("/users?username="+URLEncoder.encode(userName, "UTF-8"));
+            // The encoding call's checked exception is covered by the same catch, so it also ends
+            // in null.
+            ResponseDataResult<String> mstResult =
+                    HttpClientUtil.doGet(apiUrl, null, GitLabClient.getHeaders());
+            System.out.println(mstResult.getResult());
+            if (mstResult.isSuccess()) {
+                return null;
+            } else {
+                throw new GitException("create.branch.error",
+                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+            }
+        } catch (Exception e) {
+           e.printStackTrace();
+            return null;
+        }
+    }
+
+}
