@@ -64,12 +64,7 @@ public class GitlabProjectImpl extends AbstractGitProject {
 					GitLabClient.getHeaders());
 			if (result.isSuccess()) {
 				System.out.println("SUCCESS:" + result.getResult());
-				GitlabProject gitLabProject = JsonUtil.json2object(result.getResult(), GitlabProject.class);
-				if (gitLabProject != null) {
-					rtnProject = new GitProject();
-					rtnProject.setProjectId(gitLabProject.getId());
-					rtnProject.setProjectName(gitLabProject.getName());
-				}
+				rtnProject = toGitProject(result.getResult());
 			} else {
 				System.out.println("FAIL:" + result.getErrorMessage());
 			}
@@ -111,9 +106,29 @@ public class GitlabProjectImpl extends AbstractGitProject {
 
 	}
 
+	/**
+	 * Reads the project by id, or null when the server reports failure.
+	 */
 	@Override
 	public GitProject getProject(Integer id) {
-		return null;
+		ResponseDataResult<String> result = HttpClientUtil.doGet(GitLabClient.getApiUrl("projects/" + id), null,
+				GitLabClient.getHeaders());
+		try {
+			return result.isSuccess() ? toGitProject(result.getResult()) : null;
+		} catch (JsonProcessingException e) {
+			throw new GitException("get.getProject.error", e.getMessage());
+		}
+	}
+
+	private GitProject toGitProject(String json) throws JsonProcessingException {
+		GitProject rtnProject = null;
+		GitlabProject gitLabProject = JsonUtil.json2object(json, GitlabProject.class);
+		if (gitLabProject != null) {
+			rtnProject = new GitProject();
+			rtnProject.setProjectId(gitLabProject.getId());
+			rtnProject.setProjectName(gitLabProject.getName());
+		}
+		return rtnProject;
 	}
 
 }

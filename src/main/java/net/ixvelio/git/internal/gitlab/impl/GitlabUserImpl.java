@@ -10,6 +10,7 @@ import net.ixvelio.git.exception.GitException;
 import net.ixvelio.git.internal.AbstractGitUser;
 import net.ixvelio.git.internal.gitlab.GitLabClient;
 import net.ixvelio.git.model.GitUser;
+import net.ixvelio.git.utils.JsonUtil;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -48,10 +49,10 @@ public class GitlabUserImpl extends AbstractGitUser{
             ResponseDataResult<String> mstResult =
                     HttpClientUtil.doFormPost(apiUrl, params, GitLabClient.getHeaders());
             System.out.println(mstResult.getResult());
-            // Both outcomes end in null: success returns null directly, and the error thrown on
-            // failure is caught below, which also returns null.
+            // Success returns the created user; the error thrown on failure is caught below,
+            // which returns null.
             if (mstResult.isSuccess()) {
-                return null;
+                return JsonUtil.json2object(mstResult.getResult(), GitUser.class);
             } else {
                 throw new GitException("create.branch.error",
                         mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
@@ -63,8 +64,8 @@ public class GitlabUserImpl extends AbstractGitUser{
     }
 
     /**
-     * Looks up a user by exact username; every path returns null, with errors printed rather than
-     * thrown.
+     * Looks up a user by exact username: the first match, or null when there is none; errors are
+     * printed rather than thrown, and also end in null.
      */
     @Override
     public GitUser getUserByName(String userName) {
@@ -81,7 +82,8 @@ public class GitlabUserImpl extends AbstractGitUser{
                     HttpClientUtil.doGet(apiUrl, null, GitLabClient.getHeaders());
             System.out.println(mstResult.getResult());
             if (mstResult.isSuccess()) {
-                return null;
+                GitUser[] users = JsonUtil.json2object(mstResult.getResult(), GitUser[].class);
+                return users.length == 0 ? null : users[0];
             } else {
                 throw new GitException("create.branch.error",
                         mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
