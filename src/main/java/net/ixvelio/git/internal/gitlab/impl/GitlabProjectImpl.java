@@ -107,12 +107,15 @@ public class GitlabProjectImpl extends AbstractGitProject {
 	}
 
 	/**
-	 * Reads the project by id, or null when the server reports failure.
+	 * Reads the project by id, or null when the server answers 404; other failures throw.
 	 */
 	@Override
 	public GitProject getProject(Integer id) {
 		ResponseDataResult<String> result = HttpClientUtil.doGet(GitLabClient.getApiUrl("projects/" + id), null,
 				GitLabClient.getHeaders());
+		if (!result.isSuccess() && !"404".equals(result.getErrorCode())) {
+			throw new GitException("get.getProject.error", result.getErrorCode() + ":" + result.getErrorMessage());
+		}
 		try {
 			return result.isSuccess() ? toGitProject(result.getResult()) : null;
 		} catch (JsonProcessingException e) {

@@ -65,19 +65,19 @@ public class GitlabUserImpl extends AbstractGitUser{
 
     /**
      * Looks up a user by exact username: the first match, or null when there is none; errors are
-     * printed rather than thrown, and also end in null.
+     * printed and thrown as a GitException.
      */
     @Override
     public GitUser getUserByName(String userName) {
-        // Empty input throws before the request; later failures are swallowed by the catch.
+        // Empty input throws before the request; later failures are rethrown by the catch.
         if (StringUtils.isEmpty(userName)) {
             throw new GitException("git.userName.error", "git userName is null");
         }
         try {
             // encode the user name so it cannot alter the query string
             String apiUrl = GitLabClient.getApiUrl("/users?username="+URLEncoder.encode(userName, "UTF-8"));
-            // The encoding call's checked exception is covered by the same catch, so it also ends
-            // in null.
+            // The encoding call's checked exception is covered by the same catch, so it is also
+            // rethrown.
             ResponseDataResult<String> mstResult =
                     HttpClientUtil.doGet(apiUrl, null, GitLabClient.getHeaders());
             System.out.println(mstResult.getResult());
@@ -90,7 +90,7 @@ public class GitlabUserImpl extends AbstractGitUser{
             }
         } catch (Exception e) {
            e.printStackTrace();
-            return null;
+            throw new GitException("getUserByName.error", e.getMessage());
         }
     }
 

@@ -125,6 +125,8 @@ class GitlabImplTest {
 		System.setProperty("gitlab.token", "");
 		try {
 			assertCode("checkMemberInProject.error", () -> members.checkMemberInProject(1, 1));
+			assertCode("getUserByName.error", () -> users.getUserByName("bob"));
+			assertCode("get.getProject.error", () -> projects.getProject(1));
 		} finally {
 			System.setProperty("gitlab.token", token);
 		}
