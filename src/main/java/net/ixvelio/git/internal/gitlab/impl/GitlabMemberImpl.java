@@ -33,17 +33,17 @@ public class GitlabMemberImpl extends AbstractGitMember {
         }
         String apiUrl = GitLabClient.getApiUrl("/projects/" + projectId + "/members/" + userId);
         try {
-            ResponseDataResult<String> mstResult =
+            ResponseDataResult<String> result =
                     HttpClientUtil.doGet(apiUrl, null, GitLabClient.getHeaders());
             // A success with a null body is not counted as membership and falls through to the
             // error branches.
-            if (mstResult.isSuccess() && mstResult.getResult() != null) {
+            if (result.isSuccess() && result.getResult() != null) {
                 return true;
-            } else if (String.valueOf(404).equals(mstResult.getErrorCode())) {
+            } else if (String.valueOf(404).equals(result.getErrorCode())) {
                 return false;
             } else {
                 throw new GitException("create.branch.error",
-                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+                        result.getErrorCode() + ':' + result.getErrorMessage());
             }
         } catch (Exception e) {
             // This catch also wraps the GitException thrown just above, so callers always see the
@@ -75,13 +75,13 @@ public class GitlabMemberImpl extends AbstractGitMember {
             params.put("user_id", userId);
             // Sent as form fields, so the access level goes over as the string it was given.
             params.put("access_level", accessLevel);
-            ResponseDataResult<String> mstResult =
+            ResponseDataResult<String> result =
                     HttpClientUtil.doFormPost(apiUrl, params, GitLabClient.getHeaders());
-            if (mstResult.isSuccess() && mstResult.getResult() != null) {
+            if (result.isSuccess() && result.getResult() != null) {
                 return true;
             } else {
                 throw new GitException("addMemberToProject.error",
-                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+                        result.getErrorCode() + ':' + result.getErrorMessage());
             }
         } catch (Exception e) {
             // Any failure, including the GitException above, is rethrown under the code

@@ -84,16 +84,16 @@ public class GitlabProjectImpl extends AbstractGitProject {
 
 			String apiUrl = GitLabClient.getApiUrl("projects" + "/" + id);
 			try {
-				ResponseDataResult<String> mstResult = HttpClientUtil.doDelete(apiUrl, null,
+				ResponseDataResult<String> result = HttpClientUtil.doDelete(apiUrl, null,
 						GitLabClient.getHeaders());
 
-				if (mstResult.isSuccess()) {
+				if (result.isSuccess()) {
 					return true;
 				} else {
 					// This throw is caught just below and turned into false, so a server error
 					// never leaves the method as an exception.
 					throw new GitException("delete.project.error",
-							mstResult.getErrorCode() + ":" + mstResult.getErrorMessage());
+							result.getErrorCode() + ":" + result.getErrorMessage());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -46,16 +46,16 @@ public class GitlabUserImpl extends AbstractGitUser{
             params.put("username", user.getUsername());
             params.put("email", user.getEmail());
             params.put("password", user.getPassword());
-            ResponseDataResult<String> mstResult =
+            ResponseDataResult<String> result =
                     HttpClientUtil.doFormPost(apiUrl, params, GitLabClient.getHeaders());
-            System.out.println(mstResult.getResult());
+            System.out.println(result.getResult());
             // Success returns the created user; the error thrown on failure is caught below,
             // which returns null.
-            if (mstResult.isSuccess()) {
-                return JsonUtil.json2object(mstResult.getResult(), GitUser.class);
+            if (result.isSuccess()) {
+                return JsonUtil.json2object(result.getResult(), GitUser.class);
             } else {
                 throw new GitException("create.branch.error",
-                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+                        result.getErrorCode() + ':' + result.getErrorMessage());
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -78,15 +78,15 @@ public class GitlabUserImpl extends AbstractGitUser{
             String apiUrl = GitLabClient.getApiUrl("/users?username="+URLEncoder.encode(userName, "UTF-8"));
             // The encoding call's checked exception is covered by the same catch, so it is also
             // rethrown.
-            ResponseDataResult<String> mstResult =
+            ResponseDataResult<String> result =
                     HttpClientUtil.doGet(apiUrl, null, GitLabClient.getHeaders());
-            System.out.println(mstResult.getResult());
-            if (mstResult.isSuccess()) {
-                GitUser[] users = JsonUtil.json2object(mstResult.getResult(), GitUser[].class);
+            System.out.println(result.getResult());
+            if (result.isSuccess()) {
+                GitUser[] users = JsonUtil.json2object(result.getResult(), GitUser[].class);
                 return users.length == 0 ? null : users[0];
             } else {
                 throw new GitException("create.branch.error",
-                        mstResult.getErrorCode() + ':' + mstResult.getErrorMessage());
+                        result.getErrorCode() + ':' + result.getErrorMessage());
             }
         } catch (Exception e) {
            e.printStackTrace();
