@@ -39,7 +39,7 @@ public class GitlabMemberImpl extends AbstractGitMember {
             // error branches.
             if (result.isSuccess() && result.getResult() != null) {
                 return true;
-            } else if (String.valueOf(404).equals(result.getErrorCode())) {
+            } else if ("404".equals(result.getErrorCode())) {
                 return false;
             } else {
                 throw new GitException("create.branch.error",

@@ -82,7 +82,7 @@ public class GitlabProjectImpl extends AbstractGitProject {
 	public boolean deleteProject(Integer id) {
 		if (id != null) {
 
-			String apiUrl = GitLabClient.getApiUrl("projects" + "/" + id);
+			String apiUrl = GitLabClient.getApiUrl("projects/" + id);
 			try {
 				ResponseDataResult<String> result = HttpClientUtil.doDelete(apiUrl, null,
 						GitLabClient.getHeaders());
